@@ -43,7 +43,7 @@ public class BRGuideDetailsFragment extends Fragment {
 		((TextView)fragmentView.findViewById(R.id.lblText)).setText(subject.text);
 		Button btnSteps = (Button)fragmentView.findViewById(R.id.btnOpen);
 		btnSteps.setText(R.string.steps);
-		btnSteps.setOnClickListener(v -> BRFragmentManager.OpenStepsPhotosForStepId(_subjectID, BRGuideDetailsFragment.this, getFragmentManager()));
+		btnSteps.setOnClickListener(v -> BRFragmentManager.OpenStepsPhotosForStepId(_subjectID, this, getFragmentManager()));
 
 		return fragmentView;
 	}

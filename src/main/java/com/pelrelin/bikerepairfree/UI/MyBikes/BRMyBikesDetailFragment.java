@@ -31,7 +31,7 @@ public class BRMyBikesDetailFragment extends Fragment {
 		((TextView)fragmentView.findViewById(R.id.lblTitle)).setText(bike.name);
 		Button btnParts = (Button)fragmentView.findViewById(R.id.btnOpen);
 		btnParts.setText(R.string.parts);
-		btnParts.setOnClickListener(v -> BRFragmentManager.OpenBikePartsFragment(bike, BRMyBikesDetailFragment.this, getFragmentManager()));
+		btnParts.setOnClickListener(v -> BRFragmentManager.OpenBikePartsFragment(bike, this, getFragmentManager()));
 
 		return fragmentView;
 	}
