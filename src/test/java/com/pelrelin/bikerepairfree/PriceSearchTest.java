@@ -86,8 +86,10 @@ public class PriceSearchTest {
 		assertEquals(((BRPriceSearchStoreResultItem)list.getAdapter().getItem(1)).storeItemURL, page.getDataString());
 
 		((EditText)fragment.getView().findViewById(R.id.txtKeyword)).setText("brake pads");
-		fragment.getView().findViewById(R.id.txtKeyword).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		waitFor(() -> dialogClosed() && list.getCount() == 2);
+		View field = fragment.getView().findViewById(R.id.txtKeyword);
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing) && list.getCount() == 2);
 	}
 
 	@Test

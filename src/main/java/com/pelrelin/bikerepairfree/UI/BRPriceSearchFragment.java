@@ -99,8 +99,8 @@ public class BRPriceSearchFragment extends Fragment implements
     }
 
 	/**
-	 * Returning true consumes Enter so the field does not handle it as well. Every other key is
-	 * passed on.
+	 * Enter searches once, on key-down. Returning true consumes both of its events so the field
+	 * does not handle it as well. Every other key is passed on.
 	 */
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -110,7 +110,8 @@ public class BRPriceSearchFragment extends Fragment implements
 		{
 			case KeyEvent.KEYCODE_ENTER:
 			{
-				executeSearch();
+				if (event.getAction() == KeyEvent.ACTION_DOWN)
+					executeSearch();
 				result = true;
 			}
 		}
