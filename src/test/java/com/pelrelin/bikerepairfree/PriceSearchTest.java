@@ -61,7 +61,7 @@ public class PriceSearchTest {
 	}
 
 	private static boolean dialogClosed() {
-		return !ShadowDialog.getLatestDialog().isShowing();
+		return !ShadowDialog.getShownDialogs().isEmpty() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
 	}
 
 	@Test
@@ -89,7 +89,7 @@ public class PriceSearchTest {
 		View field = fragment.getView().findViewById(R.id.txtKeyword);
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing) && list.getCount() == 2);
+		waitFor(() -> dialogClosed() && list.getCount() == 2);
 	}
 
 	@Test
