@@ -308,7 +308,7 @@ public class BRFragmentManager {
     public static void OpenGuideDetailsForSubjectId(String subjectID,Fragment fromFragment,FragmentManager fm,boolean animate){
 		
     	//Check to see if the user has access to this section or not
-		BRSubject theSubject = (BRSubject)BRDataFactory.GetGuideDictionary().get(subjectID);
+		BRSubject theSubject = BRDataFactory.GetGuideDictionary().get(subjectID);
 		// A locked section opens in-app billing instead, so the current screen stays put and
 		// nothing is added to the back stack.
 		if (AppUtil.sectionIsLocked(theSubject.getSectionID())){
@@ -392,7 +392,7 @@ public class BRFragmentManager {
     public static void OpenDetailsForProblemId(String problemId,Fragment fromFragment,FragmentManager fm,boolean animate){
     	// problemId must be a key of the problem dictionary, for the same reason as the guide
     	// lookup.
-    	BRSubject theSubject = (BRSubject)BRDataFactory.GetProblemDictionary().get(problemId);
+    	BRSubject theSubject = BRDataFactory.GetProblemDictionary().get(problemId);
 		if (AppUtil.sectionIsLocked(theSubject.getSectionID())){
 			//This is a locked section, open inapp billing
 			OpenInAppBilling(fromFragment.getActivity());
