@@ -73,8 +73,7 @@ public class BRInAppBilling extends ActionBarActivity {
 				App.setIsFullVersion(purchase!=null);
 
 				if(App.getIsFullVersion()){				
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(App.getContext(), getString(R.string.enjoyTheApp), 1).show();
+                    Toast.makeText(App.getContext(), getString(R.string.enjoyTheApp), Toast.LENGTH_LONG).show();
 				
 				 FlurryAgent.logEvent("PURCHASED_SUCCESS");
 
