@@ -2,7 +2,6 @@ package com.pelrelin.bikerepairfree;
 
 import static com.pelrelin.bikerepairfree.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class GuidesTest {
 		tapRow(activity, 2);
 		tapRow(activity, 0);
 
-		assertEquals(BRInAppBilling.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(BRInAppBilling.class.getName(), started(activity));
 		assertTrue(current(activity) instanceof BRGuidesListFragment);
 		assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 	}

@@ -2,7 +2,6 @@ package com.pelrelin.bikerepairfree;
 
 import static com.pelrelin.bikerepairfree.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
@@ -31,10 +30,6 @@ public class MainActivityTest {
 	static boolean tabSelected(MainActivity activity, int index) {
 		int color = ((ColorDrawable)((ViewGroup)activity.findViewById(R.id.topBar)).getChildAt(index).getBackground()).getColor();
 		return color == activity.getResources().getColor(R.color.tabSelected);
-	}
-
-	static String started(MainActivity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test

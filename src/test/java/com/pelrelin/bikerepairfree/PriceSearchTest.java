@@ -85,8 +85,8 @@ public class PriceSearchTest {
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals(((BRPriceSearchStoreResultItem)list.getAdapter().getItem(1)).storeItemURL, page.getDataString());
 
-		((EditText)fragment.getView().findViewById(R.id.txtKeyword)).setText("brake pads");
-		View field = fragment.getView().findViewById(R.id.txtKeyword);
+		EditText field = (EditText)fragment.getView().findViewById(R.id.txtKeyword);
+		field.setText("brake pads");
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		waitFor(() -> dialogClosed() && list.getCount() == 2);

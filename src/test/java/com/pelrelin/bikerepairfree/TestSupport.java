@@ -3,6 +3,7 @@ package com.pelrelin.bikerepairfree;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +29,11 @@ public class TestSupport {
 
 	public static Fragment current(FragmentActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** The class name of the next activity that the given one started. */
+	public static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	public static void tapRow(FragmentActivity activity, int row) {
